@@ -1,6 +1,8 @@
 package com.welbetec.mandibhav.Activitys;
 
-import a.a.a.b.e;
+import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +22,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.welbetec.mandibhav.Activitys.model.LocationItem;
-import com.welbetec.mandibhav.Activitys.model.TitleIdItem;
-import com.welbetec.mandibhav.Activitys.util.PrefsManager;
-import com.welbetec.mandibhav.Activitys.util.ResponseDecoder;
+import com.welbetec.mandibhav.Activitys.models.LocationItem;
+import com.welbetec.mandibhav.Activitys.models.TitleIdItem;
+import com.welbetec.mandibhav.Activitys.utils.PrefsManager;
+import com.welbetec.mandibhav.Activitys.utils.ResponseDecoder;
 import com.welbetec.mandibhav.Home_Dash;
 import com.welbetec.mandibhav.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -89,15 +91,15 @@ public class Select_Fildes extends AppCompatActivity {
         // language code is still stored and sent.
         if (language.matches("hi")) {
             languageText.setText("हिंदी");
-            shared.setLanguage(language);
+            shared.setLanguageId(language);
             loadStates();
         } else if (language.matches("gu")) {
             languageText.setText("ગુજરાતી");
-            shared.setLanguage(language);
+            shared.setLanguageId(language);
             loadStates();
         } else {
             languageText.setText("Enlish");
-            shared.setLanguage(language);
+            shared.setLanguageId(language);
             loadStates();
 
         }
@@ -127,7 +129,7 @@ public class Select_Fildes extends AppCompatActivity {
 
                 }else{
                     // The setup flag is saved before this activity is closed a few lines below.
-                    shared.setSelectionDone(true);
+                    shared.setFirstTime(true);
                     Intent shopIntent = new Intent(Select_Fildes.this, Home_Dash.class);
                     // With CLEAR_TOP, an existing Home_Dash in the task is brought forward and the
                     // activities above it are removed. finish() then drops this screen.
@@ -154,16 +156,16 @@ public class Select_Fildes extends AppCompatActivity {
                 getMarketOptions().clear();
                 marketText.setText("Select Market");
 
-                a.a.a.b_2 dialog = new a.a.a.b_2<>(Select_Fildes.this, "Select Your Language", "Enter Your Language", null, getLanguageOptions(), new e<TitleIdItem>() {
+                SimpleSearchDialogCompat dialog = new SimpleSearchDialogCompat<>(Select_Fildes.this, "Select Your Language", "Enter Your Language", null, getLanguageOptions(), new SearchResultListener<TitleIdItem>() {
                     @Override
-                    public void a(a.a.a.b.b_2 languageDialog, TitleIdItem item, int position) {
+                    public void onSelected(BaseSearchDialogCompat languageDialog, TitleIdItem item, int position) {
 
                         languageDialog.dismiss();
                         languageText.setText(item.getTitle());
                         // Every id is a two-letter code, so substring(0, 2) keeps the whole id. An
                         // id shorter than two characters would throw.
                         languageCode = item.getId().substring(0, 2);
-                        shared.setLanguage(languageCode);
+                        shared.setLanguageId(languageCode);
                         // loadStates appends to stateOptions, which was emptied when this dialog
                         // was opened.
                         loadStates();
@@ -194,15 +196,15 @@ public class Select_Fildes extends AppCompatActivity {
                     districtText.setText("Select District");
                     getMarketOptions().clear();
                     marketText.setText("Select Market");
-                    a.a.a.b_2 dialog = new a.a.a.b_2<>(Select_Fildes.this, "Select Your State", "Enter Your State", null, getStateOptions(), new e<TitleIdItem>() {
+                    SimpleSearchDialogCompat dialog = new SimpleSearchDialogCompat<>(Select_Fildes.this, "Select Your State", "Enter Your State", null, getStateOptions(), new SearchResultListener<TitleIdItem>() {
                         @Override
-                        public void a(a.a.a.b.b_2 stateDialog, TitleIdItem item, int position) {
+                        public void onSelected(BaseSearchDialogCompat stateDialog, TitleIdItem item, int position) {
 
                             stateDialog.dismiss();
                             stateText.setText(item.getTitle());
                             // Only the state name is saved here. The state id used by later
                             // requests comes from the chosen district.
-                            shared.setState(item.getTitle());
+                            shared.setStateName(item.getTitle());
                             loadDistricts(item.getId());
 
                         }
@@ -223,13 +225,13 @@ public class Select_Fildes extends AppCompatActivity {
 
                     getMarketOptions().clear();
                     marketText.setText("Select Market");
-                    a.a.a.b_2 dialog = new a.a.a.b_2<>(Select_Fildes.this, "Select Your Distict", "Enter Your Distict", null, getDistrictOptions(), new e<LocationItem>() {
+                    SimpleSearchDialogCompat dialog = new SimpleSearchDialogCompat<>(Select_Fildes.this, "Select Your Distict", "Enter Your Distict", null, getDistrictOptions(), new SearchResultListener<LocationItem>() {
 
                         @Override
-                        public void a(a.a.a.b.b_2 districtDialog, LocationItem item, int position) {
+                        public void onSelected(BaseSearchDialogCompat districtDialog, LocationItem item, int position) {
 
                             districtDialog.dismiss();
-                            districtText.setText(item.getName());
+                            districtText.setText(item.getTitle());
                             // Prefs must be written before loadMarkets runs, because its request
                             // reads the state and district ids from prefs rather than from its
                             // arguments.
@@ -237,7 +239,7 @@ public class Select_Fildes extends AppCompatActivity {
                             districtId = item.getDist();
                             shared.setStateId(item.getState());
                             shared.setDistId(item.getDist());
-                            shared.setDistrict(item.getName());
+                            shared.setCompanyName(item.getTitle());
                             loadMarkets(item.getState(), item.getDist());
 
                         }
@@ -259,16 +261,16 @@ public class Select_Fildes extends AppCompatActivity {
 
                 }else{
 
-                    a.a.a.b_2 dialog = new a.a.a.b_2<>(Select_Fildes.this, "Select Your market", "Enter Your Market", null, getMarketOptions(), new e<TitleIdItem>() {
+                    SimpleSearchDialogCompat dialog = new SimpleSearchDialogCompat<>(Select_Fildes.this, "Select Your market", "Enter Your Market", null, getMarketOptions(), new SearchResultListener<TitleIdItem>() {
 
                         @Override
-                        public void a(a.a.a.b.b_2 marketDialog, TitleIdItem item, int position) {
+                        public void onSelected(BaseSearchDialogCompat marketDialog, TitleIdItem item, int position) {
 
                             marketDialog.dismiss();
                             // Stored as text so it can be sent as the intent extra on submit.
                             marketPosition=String.valueOf(position);
                             marketText.setText(item.getTitle());
-                            shared.setMarket(item.getTitle());
+                            shared.setMarketName(item.getTitle());
 
                         }
                     });

@@ -24,8 +24,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.welbetec.mandibhav.Activitys.util.PrefsManager;
-import com.welbetec.mandibhav.Activitys.util.ResponseDecoder;
+import com.welbetec.mandibhav.Activitys.utils.PrefsManager;
+import com.welbetec.mandibhav.Activitys.utils.ResponseDecoder;
 import com.welbetec.mandibhav.Home_Dash;
 import com.welbetec.mandibhav.More_Apps.More_apps;
 import com.welbetec.mandibhav.R;
@@ -48,6 +48,10 @@ import org.json.JSONObject;
  * native values, then fetches ad settings and routes to Home_Dash or More_apps.
  */
 public class SplashScreenActivity extends AppCompatActivity {
+
+    static {
+        System.loadLibrary("native-lib");
+    }
 
     public static String version, moreApp, privacyPolicy, timer, adsStatus, bannerAd, timerSeconds;
 
@@ -231,31 +235,31 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 String decodeData = ResponseDecoder.decodeText(jsonObject1_OBJ.getString("data"));
                                 JSONObject dataObject = new JSONObject(decodeData);
 
-                                shared.setBannerAd(dataObject.getString("banner_ads"));
-                                shared.setInterstitialKey(dataObject.getString("interstitial_key"));
-                                shared.setAdsStatus(dataObject.getString("ads_status"));
-                                shared.setFbBannerAd(dataObject.getString("fb_banner_ads"));
-                                shared.setFbInterstitialKey(dataObject.getString("fb_interstitial_key"));
-                                shared.setTimer(dataObject.getString("timer"));
+                                shared.setBanner(dataObject.getString("banner_ads"));
+                                shared.setInterstitial(dataObject.getString("interstitial_key"));
+                                shared.setAddStatus(dataObject.getString("ads_status"));
+                                shared.setBannerFb(dataObject.getString("fb_banner_ads"));
+                                shared.setInterFb(dataObject.getString("fb_interstitial_key"));
+                                shared.setPkgName(dataObject.getString("timer"));
                                 shared.setVersion(dataObject.getString("version"));
                                 shared.setMoreApp(dataObject.getString("moreapp"));
                                 shared.setPrivacyPolicy(dataObject.getString("privacypolicy"));
-                                shared.setIsMoreApp(dataObject.getString("isMoreApp"));
+                                shared.setMoreYesNo(dataObject.getString("isMoreApp"));
                                 //for Native Ads
-                                shared.setGoogleNativeKey(dataObject.getString("g_native_key"));
-                                shared.setNativeKey(dataObject.getString("native_key"));
+                                shared.setNativeGoo(dataObject.getString("g_native_key"));
+                                shared.setNativeFb(dataObject.getString("native_key"));
                             }
                             // timer and timerSeconds hold the same prefs value.
-                            timer = shared.getTimer();
+                            timer = shared.getPkgName();
                             version = shared.getVersion();
                             moreApp = shared.getMoreApp();
                             privacyPolicy = shared.getPrivacyPolicy();
-                            adsStatus = shared.getAdsStatus();
-                            bannerAd = shared.getBannerAd();
-                            timerSeconds=shared.getTimer();
+                            adsStatus = shared.getAddStatus();
+                            bannerAd = shared.getBanner();
+                            timerSeconds=shared.getPkgName();
 
                             // "0" goes to Home_Dash; any other value goes to More_apps.
-                            if (shared.getIsMoreApp().matches("0")) {
+                            if (shared.getMoreYesNo().matches("0")) {
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

@@ -24,8 +24,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.welbetec.mandibhav.Activitys.Select_Fildes;
 import com.welbetec.mandibhav.Activitys.SplashScreenActivity;
-import com.welbetec.mandibhav.Activitys.d.PrefsManager;
-import com.welbetec.mandibhav.Activitys.d.ResponseDecoder;
+import com.welbetec.mandibhav.Activitys.utils.PrefsManager;
+import com.welbetec.mandibhav.Activitys.utils.ResponseDecoder;
 import com.welbetec.mandibhav.Home_Dash;
 import com.welbetec.mandibhav.R;
 
