@@ -15,17 +15,43 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.StubServer;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part for the start and the tests: starts the launcher activity the way a device does,
- * runs the main looper while replies arrive from other threads, and opens each activity of the
- * app that the shown one starts.
+ * The host's part for the start and the tests: serves the app's servers from the stub server,
+ * starts the launcher activity the way a device does, runs the main looper while replies arrive
+ * from other threads, and opens each activity of the app that the shown one starts.
  */
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * Starts the stub server once in this JVM, points the native library's and Firebase's settings
+     * at it and sends the weather API's host there; no request leaves this machine.
+     */
+    public static void serve() throws Exception {
+        if (System.getProperty("app.base_url") != null) return;
+        final StubServer server = new StubServer(0);
+        System.setProperty("app.ads_url", server.base + "/ads");
+        System.setProperty("app.base_url", server.base + "/api/");
+        System.setProperty("app.more_apps_url", server.base + "/moreapps");
+        System.setProperty("firebase.database_url", server.base + "/firebase");
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                if (!"api.apixu.com".equals(url.getHost())) throw new IOException("No request leaves this machine: " + url);
+                return new URL(server.base + url.getFile()).openConnection();
+            }
+        });
     }
 
     /** Starts the manifest's LAUNCHER activity, as the device's launcher does. */
