@@ -37,6 +37,11 @@ public class FragmentsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public CharSequence getPageTitle(int position) {
+        return modelsList.get(position).getMarketName();
+    }
+
+    @Override
     public int getCount() {
         return newsFragments == null ? 0 : newsFragments.length;
     }

@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one market's commodity prices. The list and adapter are static, so all instances share
- * them and the latest load replaces them.
+ * Shows one market's commodity prices. Each instance keeps its own list; the static adapter is the
+ * shown page's, replaced by its latest load.
  */
 public class MarketDetailFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
@@ -48,7 +48,7 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
     private ListView newpostList;
     private DBHelper dBhelper;
     private PrefsManager shared;
-    public static ArrayList<CommodityPrice> commodities;
+    public ArrayList<CommodityPrice> commodities;
     public static CommodityListAdapter adapter;
     private AVLoadingIndicatorView loading_indicator;
     /**
@@ -82,8 +82,6 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
         View view = inflater.inflate(R.layout.fragment_dynamically, container, false);
         shared = new PrefsManager(getContext());
         context = getContext();
-        // Replaces the shared static list, so another instance's adapter can end up pointing at
-        // the old list.
         commodities = new ArrayList<>();
         // "market_id" must match the key written in newInstance.
         market_id = getArguments().getString("market_id");
@@ -132,6 +130,7 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
                                     // varietyName is stored as given, and the list adapter handles
                                     // "null" or empty values when it displays the row.
                                     commodity.setVarietyName(jsonobject.getString("varietyName"));
+                                    commodity.setEnVarietyName(jsonobject.getString("en_variety"));
                                     commodity.setMaxPrice(jsonobject.getString("max_price"));
                                     commodity.setMinPrice(jsonobject.getString("min_price"));
                                     commodity.setModalPrice(jsonobject.getString("modal_price"));
@@ -141,9 +140,14 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
                                 }
                                 // Builds a new adapter for each response, so rows pick up the
                                 // current KgPrice and language.
-                                adapter = new CommodityListAdapter(getActivity(), commodities);
-                                newpostList.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
+                                CommodityListAdapter listAdapter = new CommodityListAdapter(getActivity(), commodities);
+                                newpostList.setAdapter(listAdapter);
+                                listAdapter.notifyDataSetChanged();
+                                // Only the shown page's adapter is kept, as the one Home_Dash
+                                // refreshes when the quantity changes.
+                                if (getUserVisibleHint()) {
+                                    adapter = listAdapter;
+                                }
                             }
                         } catch (JSONException e) {
                             loading_indicator.setVisibility(View.GONE);

@@ -55,6 +55,10 @@ public class CommodityPrice {
         return enVarietyName;
     }
 
+    public void setEnVarietyName(String enVarietyName) {
+        this.enVarietyName = enVarietyName;
+    }
+
     public String getVarietyName() {
         return varietyName;
     }
