@@ -31,12 +31,6 @@ public class ErrorPathsTest {
         SplashScreenActivity.commodityUrl = urls[2];
     }
 
-    private static Activity picker() throws Exception {
-        Activity moreApps = Steps.launch();
-        moreApps.findViewById(R.id.strtbtn).performClick();
-        return Steps.next(moreApps);
-    }
-
     private static boolean hidden(View indicator) throws InterruptedException {
         return Host.idleUntil(() -> indicator.getVisibility() == View.GONE);
     }
@@ -44,7 +38,7 @@ public class ErrorPathsTest {
     @Test
     public void aFailedRequestShowsTheConnectionMessageAndHidesTheIndicatorOnEveryScreen() throws Exception {
         SplashScreenActivity.stateUrl = Steps.CLOSED;
-        Activity picker = picker();
+        Activity picker = Steps.picker();
         assertTrue(hidden(picker.findViewById(R.id.loading_indicator)));
         assertEquals(MESSAGE, ShadowToast.getTextOfLatestToast());
 
@@ -71,7 +65,7 @@ public class ErrorPathsTest {
     public void aReplyWhoseStatusIsNot200ChangesNothing() throws Exception {
         String refused = Steps.replying("/", "{\"status\":\"500\",\"message\":\"down\"}");
         SplashScreenActivity.stateUrl = refused;
-        Activity picker = picker();
+        Activity picker = Steps.picker();
         assertTrue(hidden(picker.findViewById(R.id.loading_indicator)));
         picker.findViewById(R.id.liner_state).performClick();
         assertEquals(0, Steps.find(Steps.dialog().getWindow().getDecorView(), ListView.class).getCount());

@@ -19,15 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelectFieldsTest {
 
-    /** Opens the picker from the more-apps screen's start button. */
-    private static Activity picker() throws Exception {
-        Activity moreApps = Steps.launch();
-        moreApps.findViewById(R.id.strtbtn).performClick();
-        Activity picker = Steps.next(moreApps);
-        loaded(picker);
-        return picker;
-    }
-
     private static void loaded(Activity picker) throws InterruptedException {
         assertTrue(Host.idleUntil(() -> picker.findViewById(R.id.loading_indicator).getVisibility() == View.GONE));
     }
@@ -49,7 +40,8 @@ public class SelectFieldsTest {
 
     @Test
     public void pickingStateDistrictAndMarketSavesTheChoiceAndOpensHome() throws Exception {
-        Activity picker = picker();
+        Activity picker = Steps.picker();
+        loaded(picker);
         assertEquals("Enlish", text(picker, R.id.txt_language));
 
         picker.findViewById(R.id.liner_state).performClick();
@@ -77,7 +69,8 @@ public class SelectFieldsTest {
 
     @Test
     public void submitChecksTheLevelsInOrderAndAPickClearsTheLevelsBelow() throws Exception {
-        Activity picker = picker();
+        Activity picker = Steps.picker();
+        loaded(picker);
         assertEquals("Select State First", submit(picker));
         picker.findViewById(R.id.liner_distict).performClick();
         assertEquals("Select State First", ShadowToast.getTextOfLatestToast());

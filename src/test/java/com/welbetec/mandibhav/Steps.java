@@ -60,6 +60,13 @@ final class Steps {
         return next(Host.launch());
     }
 
+    /** Launches the app and opens the picker from the more-apps screen's start button. */
+    static Activity picker() throws Exception {
+        Activity moreApps = launch();
+        moreApps.findViewById(R.id.strtbtn).performClick();
+        return next(moreApps);
+    }
+
     /** Launches the app with a submitted selection and goes on to the home screen. */
     static Home_Dash home(String language, String market) throws Exception {
         selected(language, market);
