@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -59,6 +60,14 @@ public class RulesTest {
         assertEquals("₹ 617.28/50કિલો", HomeTest.text(gujarati, R.id.txt_min_price));
         assertEquals("ન્યૂનતમ ભાવ", HomeTest.text(gujarati, R.id.txt_mimimum));
         assertEquals("Desi", HomeTest.text(gujarati, R.id.txt_varietyName));
+
+        Locale shown = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("₹ 12.35/1 Kg", HomeTest.text(row("en", 1, "Arhar"), R.id.txt_min_price));
+        } finally {
+            Locale.setDefault(shown);
+        }
 
         View other = row("fr", 1, "Arhar");
         assertEquals("", HomeTest.text(other, R.id.txt_min_price));

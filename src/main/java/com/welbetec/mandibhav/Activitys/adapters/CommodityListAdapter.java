@@ -18,7 +18,9 @@ import com.welbetec.mandibhav.R;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Renders one commodity price row, scaling stored prices to the quantity saved in PrefsManager.
@@ -103,8 +105,8 @@ public class CommodityListAdapter extends BaseAdapter {
             } else if (shared.getLanguageId().matches("gu")) {
                 minprice.setText("\u20B9 " + price + "/" + shared.getKgPrice() + "\u0a95\u0abf\u0ab2\u0acb");
             }
-            } else {
-                // Without a chosen quantity the price is shown per 20 Kg
+            } else if (model.getMinPrice() != null) {
+                // Without a chosen quantity the price is shown per 20 Kg; without a price, nothing
                 Double price = roundToTwoDecimals(Double.valueOf(Double.parseDouble(model.getMinPrice()) / 100) * 20.0);
                 if (shared.getLanguageId().matches("en")) {
                     minprice.setText("\u20B9 " + price + "/20 Kg");
@@ -130,7 +132,7 @@ public class CommodityListAdapter extends BaseAdapter {
             } else if (shared.getLanguageId().matches("gu")) {
                 maxPrice.setText("\u20B9 " + price + "/" + shared.getKgPrice() + "\u0a95\u0abf\u0ab2\u0acb");
             }
-            } else {
+            } else if (model.getMaxPrice() != null) {
                 Double price = roundToTwoDecimals(Double.valueOf(Double.parseDouble(model.getMaxPrice()) / 100) * 20.0);
                 if (shared.getLanguageId().matches("en")) {
                     maxPrice.setText("\u20B9 " + price + "/20 Kg");
@@ -204,10 +206,11 @@ public class CommodityListAdapter extends BaseAdapter {
 
     /**
      * DecimalFormat "#.##" keeps at most two decimals and drops trailing zeros. For example,
-     * 33.3333 becomes 33.33 and 12.50 becomes 12.5.
+     * 33.3333 becomes 33.33 and 12.50 becomes 12.5. English symbols keep the text parseable in
+     * locales with a decimal comma.
      */
     double roundToTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
         return Double.valueOf(twoDForm.format(d));
     }
 
