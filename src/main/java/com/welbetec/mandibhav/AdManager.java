@@ -67,13 +67,13 @@ public class AdManager {
         // takes taps in its 50dp area.
         bannerContainer.addView(relativeLayout);
         adView.setAdSize(AdSize.SMART_BANNER);
-        // With no unit id the container is hidden, but the request below is still made.
+        // With no unit id the container is hidden and no request is made: the ad library throws
+        // on a load without one.
         if (SplashScreenActivity.adsStatus != null) {
             adView.setAdUnitId(SplashScreenActivity.adsStatus);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }else {bannerContainer.setVisibility(View.GONE);}
-
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override

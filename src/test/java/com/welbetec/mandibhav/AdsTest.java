@@ -54,7 +54,7 @@ public class AdsTest {
         assertEquals("G", networks(admobFails));
         assertEquals(View.GONE, admobFails.getVisibility());
 
-        RelativeLayout toFacebook = banner("3", null, "placement");
+        RelativeLayout toFacebook = banner("3", "", "placement");
         assertEquals("GF", networks(toFacebook));
         assertEquals(View.VISIBLE, toFacebook.getVisibility());
 

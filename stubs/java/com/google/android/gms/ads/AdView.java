@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' banner AdView (ad services are not rebuilt): with a unit id it
-// loads and shows "Ad", without one it fails with code 1 (invalid request); the listener hears
-// the result later on the main looper.
+// loads and shows "Ad", with an empty one it fails with code 1 (invalid request); the listener hears
+// the result later on the main looper. As the real one does, loadAd throws when no unit id was set.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,10 +28,13 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (adUnitId == null) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adUnitId != null && !adUnitId.isEmpty()) {
+                if (!adUnitId.isEmpty()) {
                     setText("Ad");
                     if (adListener != null) adListener.onAdLoaded();
                 } else if (adListener != null) {
