@@ -31,14 +31,21 @@ public class ErrorPathsTest {
         SplashScreenActivity.commodityUrl = urls[2];
     }
 
+    /** Launches the app, points a service URL elsewhere once the splash has set them all, and taps Start. */
+    private static Activity startedWith(Runnable pointing) throws Exception {
+        Activity moreApps = Steps.launch();
+        pointing.run();
+        moreApps.findViewById(R.id.strtbtn).performClick();
+        return Steps.next(moreApps);
+    }
+
     private static boolean hidden(View indicator) throws InterruptedException {
         return Host.idleUntil(() -> indicator.getVisibility() == View.GONE);
     }
 
     @Test
     public void aFailedRequestShowsTheConnectionMessageAndHidesTheIndicatorOnEveryScreen() throws Exception {
-        SplashScreenActivity.stateUrl = Steps.CLOSED;
-        Activity picker = Steps.picker();
+        Activity picker = startedWith(() -> SplashScreenActivity.stateUrl = Steps.CLOSED);
         assertTrue(hidden(picker.findViewById(R.id.loading_indicator)));
         assertEquals(MESSAGE, ShadowToast.getTextOfLatestToast());
 
@@ -49,36 +56,33 @@ public class ErrorPathsTest {
         assertTrue(Host.idleUntil(() -> MESSAGE.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(Steps.dialog().isShowing());
 
-        SplashScreenActivity.commodityUrl = Steps.CLOSED;
-        Home_Dash home = Steps.home("en", "Rajkot");
+        Steps.selected("en", "Rajkot");
+        Home_Dash home = (Home_Dash) startedWith(() -> SplashScreenActivity.commodityUrl = Steps.CLOSED);
         assertTrue(Host.idleUntil(() -> MESSAGE.equals(ShadowToast.getTextOfLatestToast())));
         ListView list = home.findViewById(R.id.newpostList);
         assertTrue(hidden(((View) list.getParent()).findViewById(R.id.loading_indicator)));
 
-        SplashScreenActivity.marketUrl = Steps.CLOSED;
         ShadowToast.reset();
-        Steps.home("en", "Rajkot");
+        startedWith(() -> SplashScreenActivity.marketUrl = Steps.CLOSED);
         assertTrue(Host.idleUntil(() -> MESSAGE.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void aReplyWhoseStatusIsNot200ChangesNothing() throws Exception {
         String refused = Steps.replying("/", "{\"status\":\"500\",\"message\":\"down\"}");
-        SplashScreenActivity.stateUrl = refused;
-        Activity picker = Steps.picker();
+        Activity picker = startedWith(() -> SplashScreenActivity.stateUrl = refused);
         assertTrue(hidden(picker.findViewById(R.id.loading_indicator)));
         picker.findViewById(R.id.liner_state).performClick();
         assertEquals(0, Steps.find(Steps.dialog().getWindow().getDecorView(), ListView.class).getCount());
 
-        SplashScreenActivity.commodityUrl = refused;
-        Home_Dash home = Steps.home("en", "Rajkot");
+        Steps.selected("en", "Rajkot");
+        Home_Dash home = (Home_Dash) startedWith(() -> SplashScreenActivity.commodityUrl = refused);
         TabLayout tabs = home.findViewById(R.id.TabLayout);
         assertTrue(Host.idleUntil(() -> tabs.getTabCount() == 2));
         Host.follow(home, 1500);
         assertNull(((ListView) home.findViewById(R.id.newpostList)).getAdapter());
 
-        SplashScreenActivity.marketUrl = refused;
-        Activity shown = Host.follow(Steps.home("en", "Rajkot"), 1500);
+        Activity shown = Host.follow(startedWith(() -> SplashScreenActivity.marketUrl = refused), 1500);
         assertEquals(0, ((TabLayout) shown.findViewById(R.id.TabLayout)).getTabCount());
         assertNull(ShadowToast.getTextOfLatestToast());
     }

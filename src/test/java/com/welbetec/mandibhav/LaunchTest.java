@@ -53,7 +53,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void isMoreAppZeroOpensHomeFromTheRemoteConfigsAdsUrl() throws Exception {
+    public void isMoreAppZeroOpensHomeFromTheRemoteConfigsAdsUrlAndTheServicesFollowItsBaseUrl() throws Exception {
         String settings = "{\"banner_ads\":\"b\",\"interstitial_key\":\"i\",\"ads_status\":\"s\",\"fb_banner_ads\":\"f\","
                 + "\"fb_interstitial_key\":\"k\",\"timer\":\"0\",\"version\":\"2\",\"moreapp\":\"m\",\"privacypolicy\":\"p\","
                 + "\"isMoreApp\":\"0\",\"g_native_key\":\"g\",\"native_key\":\"n\"}";
@@ -63,14 +63,18 @@ public class LaunchTest {
 
         assertEquals(Home_Dash.class.getName(), Steps.started(splash).getComponent().getClassName());
         assertEquals("more", SplashScreenActivity.moreAppsUrl);
+        assertEquals("basemarket/true", SplashScreenActivity.marketUrl);
         assertEquals("0", Steps.prefs().getPkgName());
     }
 
     @Test
-    public void unreadableOrCancelledRemoteConfigFallsBackToTheNativeValues() throws Exception {
+    public void unreadableAbsentOrCancelledRemoteConfigFallsBackToTheNativeValues() throws Exception {
         System.setProperty("firebase.database_url", Steps.replying("/API_URL_10.json", "\"" + Steps.encode("not json") + "\""));
         assertEquals(More_apps.class.getName(), Steps.started(Host.launch()).getComponent().getClassName());
         assertEquals(System.getProperty("app.ads_url"), SplashScreenActivity.adsUrl);
+
+        System.setProperty("firebase.database_url", Steps.replying("/API_URL_10.json", "null"));
+        assertEquals(More_apps.class.getName(), Steps.started(Host.launch()).getComponent().getClassName());
 
         System.setProperty("firebase.database_url", Steps.CLOSED);
         assertEquals(More_apps.class.getName(), Steps.started(Host.launch()).getComponent().getClassName());
@@ -78,13 +82,16 @@ public class LaunchTest {
     }
 
     @Test
-    public void failedAdsRequestShowsPleaseTryAgainAndStays() throws Exception {
+    public void failedAdsRequestShowsPleaseTryAgainAndTriesAgain() throws Exception {
         remoteConfig(Steps.CLOSED);
 
         Activity splash = Host.launch();
 
         assertTrue(Host.idleUntil(() -> "Please Try again".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        SplashScreenActivity.adsUrl = System.getProperty("app.ads_url");
+        assertEquals(More_apps.class.getName(), Steps.started(splash).getComponent().getClassName());
     }
 
     @Test

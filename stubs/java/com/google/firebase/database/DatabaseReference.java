@@ -24,7 +24,7 @@ public class DatabaseReference {
         return new DatabaseReference(url + "/" + path);
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -58,6 +58,5 @@ public class DatabaseReference {
                 }
             }
         }).start();
-        return listener;
     }
 }

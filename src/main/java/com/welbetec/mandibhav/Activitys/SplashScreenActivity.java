@@ -71,8 +71,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public static String moreAppsUrl = More_URL();
     /**
-     * Built once when the class loads, from the native baseUrl. Later assignments to baseUrl do
-     * not change these four.
+     * Built from the native baseUrl when the class loads, and again by startLoading from the
+     * baseUrl that the remote value or the fallback chose.
      */
     public static String stateUrl = baseUrl+"state";
     public static String districtUrl = baseUrl+"district/true";
@@ -93,15 +93,16 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         FirebaseApp.initializeApp(SplashScreenActivity.this);
-        // addValueEventListener fires once with the current value and again on every change, so
-        // startLoading can run more than once per launch.
+        // A single-value listener fires once with the current value and is then dropped, so a
+        // later change of the value doesn't start loading again after the splash has moved on.
         databaseReference = FirebaseDatabase.getInstance().getReference().child("API_URL_10");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 try {
-                    String encReq = dataSnapshot.getValue().toString();
+                    // An absent value reads as "null", which is no JSON either, so it falls back.
+                    String encReq = String.valueOf(dataSnapshot.getValue());
 
                     // The remote value must pass through ResponseDecoder and parse as JSON holding
                     // ADS_URL, More_Apps_URL and base_url. Any parse error or missing key restores
@@ -155,6 +156,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public void startLoading() {
+        stateUrl = baseUrl+"state";
+        districtUrl = baseUrl+"district/true";
+        marketUrl = baseUrl+"market/true";
+        commodityUrl = baseUrl+"commodity/true";
         if (isNetworkAvailable()) {
             loadAdsConfig();
 
@@ -222,7 +227,10 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public void loadAdsConfig() {
 
-        requestQueue = Volley.newRequestQueue(this);
+        // One queue for every try of this screen, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest jsObjRequest = new StringRequest
                 (Request.Method.POST, adsUrl, new Response.Listener<String>() {
                     @Override
@@ -297,6 +305,16 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Please Try again", Toast.LENGTH_SHORT).show();
                         Log.e("Volley", "Error** " + error);
+                        // Tries again after a pause while the splash is open, so a failed request
+                        // doesn't leave it on screen for good.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    startLoading();
+                                }
+                            }
+                        }, 3000);
                     }
                 }) {
             @Override
@@ -316,6 +334,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }
