@@ -59,6 +59,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
     public static Spinner spinner;
     private Context mContext;
     private com.welbetec.mandibhav.Activitys.utils.PrefsManager shared;
+    private RequestQueue requestQueue;
     ArrayList<com.welbetec.mandibhav.Activitys.models.MarketInfo> markets = new ArrayList<>();
     ArrayList<com.welbetec.mandibhav.Activitys.models.CommodityPrice> marketItems = new ArrayList<>();
     /**
@@ -173,6 +174,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.welbetec.mandibhav"));
                 startActivity(i);
+                dialog.dismiss();
                 finish();
             }
         });
@@ -205,7 +207,8 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
      */
 
     public void loadMarkets() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, SplashScreenActivity.marketUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -288,6 +291,14 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         // 20 s timeout and zero retries, so each call sends the POST at most once.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void setupTabs() {

@@ -37,6 +37,7 @@ public class WeatherActivity extends AppCompatActivity {
     private com.welbetec.mandibhav.Activitys.utils.PrefsManager shared;
     private TextView txtTemprature, txtHumidity, txtPressure;
     private com.wang.avi.AVLoadingIndicatorView loading_indicator;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,8 @@ public class WeatherActivity extends AppCompatActivity {
 
     public void loadWeather() {
         loading_indicator.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(this);
         // The saved name is URL-encoded so spaces and non-ASCII names survive in the query. For
         // example, "New Delhi" becomes "New%20Delhi".
         StringRequest request = new StringRequest(Request.Method.GET, "https://api.apixu.com/v1/forecast.json?key=YOUR_APIXU_KEY&q="+Uri.encode(shared.getCityName()), new Response.Listener<String>() {
@@ -111,5 +113,13 @@ public class WeatherActivity extends AppCompatActivity {
         // 20 s timeout with no retries, so a slow or failed lookup is reported once.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -54,6 +54,11 @@ public class HomeTest {
         });
     }
 
+    /** Volley's network threads alive now: each request queue starts four and keeps them until it is stopped. */
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     private static TabLayout tabs(Home_Dash home) throws InterruptedException {
         TabLayout tabs = home.findViewById(R.id.TabLayout);
         assertTrue(Host.idleUntil(() -> tabs.getTabCount() == 2));
@@ -88,6 +93,12 @@ public class HomeTest {
         assertEquals(2, list(home, 1).getCount());
         assertEquals("Groundnut", text(list(home, 0).getChildAt(0), R.id.txt_commodity_name));
         assertEquals(1, list(home, 0).getCount());
+
+        long threads = networkThreads();
+        tabs(home).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Wheat", text(list(home, 1).getChildAt(0), R.id.txt_commodity_name));
+        assertTrue(networkThreads() <= threads);
     }
 
     @Test

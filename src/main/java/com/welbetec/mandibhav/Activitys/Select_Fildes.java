@@ -50,6 +50,7 @@ public class Select_Fildes extends AppCompatActivity {
     TextView languageText, stateText, districtText, marketText;
     private AVLoadingIndicatorView loading_indicator;
     private PrefsManager shared;
+    private RequestQueue requestQueue;
     ArrayList<TitleIdItem> languageOptions = new ArrayList<TitleIdItem>();
     ArrayList<LocationItem> districtOptions = new ArrayList<LocationItem>();
     ArrayList<TitleIdItem> stateOptions = new ArrayList<TitleIdItem>();
@@ -321,8 +322,10 @@ public class Select_Fildes extends AppCompatActivity {
     public void loadStates() {
 
         loading_indicator.setVisibility(View.VISIBLE);
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue for every list request of this screen, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, SplashScreenActivity.stateUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -393,6 +396,9 @@ public class Select_Fildes extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+        // A newer pick drops a list reply still pending, so two picks' lists don't mix.
+        requestQueue.cancelAll(this);
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }
@@ -404,7 +410,9 @@ public class Select_Fildes extends AppCompatActivity {
     public void loadDistricts(final String stateId) {
 
         loading_indicator.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, SplashScreenActivity.districtUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -475,6 +483,9 @@ public class Select_Fildes extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+        // A newer pick drops a list reply still pending, so two picks' lists don't mix.
+        requestQueue.cancelAll(this);
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }
@@ -486,7 +497,9 @@ public class Select_Fildes extends AppCompatActivity {
     public void loadMarkets(final String stateId, final String distId) {
 
         loading_indicator.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, SplashScreenActivity.marketUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -552,8 +565,19 @@ public class Select_Fildes extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+        // A newer pick drops a list reply still pending, so two picks' lists don't mix.
+        requestQueue.cancelAll(this);
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }

@@ -88,6 +88,7 @@ public class More_apps extends AppCompatActivity {
         progressDialog.setIndeterminate(false);
         progressDialog.show();
 
+        // Stopped in onDestroy.
         requestQueue= Volley.newRequestQueue(this);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 SplashScreenActivity.moreAppsUrl,
@@ -173,6 +174,14 @@ public class More_apps extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Not cancelable, so it closes only through its buttons: No dismisses it, Cancel dismisses and
      * finishes, Rate opens the store listing and finishes.
@@ -201,6 +210,7 @@ public class More_apps extends AppCompatActivity {
             public void onClick(View v) {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.welbetec.mandibhav"));
                 startActivity(myIntent);
+                cus.dismiss();
                 finish();
             }
         });

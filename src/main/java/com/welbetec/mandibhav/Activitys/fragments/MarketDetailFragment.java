@@ -51,6 +51,7 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
     public ArrayList<CommodityPrice> commodities;
     public static CommodityListAdapter adapter;
     private AVLoadingIndicatorView loading_indicator;
+    private RequestQueue requestQueue;
     /**
      * "Kg Price" is the placeholder entry. The others are plain integers that onItemSelected
      * parses as the quantity in Kg.
@@ -93,7 +94,10 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
 
     public void loadCommodities(final String marketId) {
         loading_indicator.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue for every load of this page, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, SplashScreenActivity.commodityUrl,
                 new Response.Listener<String>() {
@@ -101,10 +105,10 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
+                            loading_indicator.setVisibility(View.GONE);
                             // status is compared as the string "200". Any other value leaves the
                             // current list and adapter unchanged.
                             if (jsonObject.getString("status").equals("200")) {
-                                loading_indicator.setVisibility(View.GONE);
                                 JSONObject payload = jsonObject.getJSONObject("payload");
                                 // The commodity array arrives encoded in payload.data and has to
                                 // be decoded before it can be parsed as JSON.
@@ -184,6 +188,14 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
         // fails after a single attempt.
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
         requestQueue.add(mStringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
