@@ -101,8 +101,8 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         mContext = this;
         shared = new com.welbetec.mandibhav.Activitys.utils.PrefsManager(mContext);
-        pollInterval = Long.parseLong(shared.getPkgName());
-        pollTimeout = Long.parseLong(shared.getPkgName());
+        pollInterval = Long.parseLong(shared.getTimer());
+        pollTimeout = Long.parseLong(shared.getTimer());
 
         /** Ad Code Calling */
         com.welbetec.mandibhav.AdManager.loadAdmobInterstitial(this);
@@ -482,7 +482,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@contact.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback/Suggestion On " + getResources().getString(R.string.app_name));
         // The body reports saved preference values, and the language line is fixed text.
-        intent.putExtra(Intent.EXTRA_TEXT, "Hii" + "\nSelected Info::-" + "\nLanguage :- English" + "\nState:- " + shared.getStateName() + "\nCity:- " + shared.getCompanyName() + "\nMarket Name:- " + shared.getCityName());
+        intent.putExtra(Intent.EXTRA_TEXT, "Hii" + "\nSelected Info::-" + "\nLanguage :- English" + "\nState:- " + shared.getStateName() + "\nCity:- " + shared.getDistrictName() + "\nMarket Name:- " + shared.getCityName());
         startActivity(Intent.createChooser(intent, "Sending Feedback:"));
     }
 

@@ -44,7 +44,7 @@ public class LaunchTest {
 
         assertTrue(shown instanceof More_apps);
         assertEquals("1", Steps.prefs().getMoreYesNo());
-        assertEquals("stub-admob-banner", Steps.prefs().getAddStatus());
+        assertEquals("stub-admob-banner", Steps.prefs().getAdsStatus());
         assertEquals("stub-fb-interstitial", Steps.prefs().getPrivacyPolicy());
         assertEquals("1", SplashScreenActivity.timerSeconds);
         assertEquals("stub-admob-interstitial", SplashScreenActivity.bannerAd);
@@ -64,7 +64,7 @@ public class LaunchTest {
         assertEquals(Home_Dash.class.getName(), Steps.started(splash).getComponent().getClassName());
         assertEquals("more", SplashScreenActivity.moreAppsUrl);
         assertEquals("basemarket/true", SplashScreenActivity.marketUrl);
-        assertEquals("0", Steps.prefs().getPkgName());
+        assertEquals("0", Steps.prefs().getTimer());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class MoreAppsTest {
         moreApps.findViewById(R.id.strtbtn).performClick();
         assertEquals(Select_Fildes.class.getName(), Steps.started(moreApps).getComponent().getClassName());
 
-        Steps.prefs().setFirstTime(true);
+        Steps.prefs().setSelectionDone(true);
         moreApps.findViewById(R.id.strtbtn).performClick();
         assertEquals(Home_Dash.class.getName(), Steps.started(moreApps).getComponent().getClassName());
     }

@@ -58,12 +58,12 @@ public class SelectFieldsTest {
         assertEquals(Home_Dash.class.getName(), Steps.started(picker).getComponent().getClassName());
         assertTrue(picker.isFinishing());
         PrefsManager prefs = Steps.prefs();
-        assertTrue(prefs.isFirstTime());
+        assertTrue(prefs.isSelectionDone());
         assertEquals("en", prefs.getLanguageId());
         assertEquals("Gujarat", prefs.getStateName());
         assertEquals("1", prefs.getStateId());
         assertEquals("11", prefs.getDistId());
-        assertEquals("Rajkot", prefs.getCompanyName());
+        assertEquals("Rajkot", prefs.getDistrictName());
         assertEquals("Gondal", prefs.getMarketName());
     }
 

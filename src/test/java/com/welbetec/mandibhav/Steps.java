@@ -39,9 +39,9 @@ final class Steps {
         prefs().setStateName("Gujarat");
         prefs().setStateId("1");
         prefs().setDistId("11");
-        prefs().setCompanyName("Rajkot");
+        prefs().setDistrictName("Rajkot");
         prefs().setMarketName(market);
-        prefs().setFirstTime(true);
+        prefs().setSelectionDone(true);
     }
 
     /** Waits until the shown activity starts another and returns that intent. */

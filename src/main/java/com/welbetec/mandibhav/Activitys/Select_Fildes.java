@@ -130,7 +130,7 @@ public class Select_Fildes extends AppCompatActivity {
 
                 }else{
                     // The setup flag is saved before this activity is closed a few lines below.
-                    shared.setFirstTime(true);
+                    shared.setSelectionDone(true);
                     Intent shopIntent = new Intent(Select_Fildes.this, Home_Dash.class);
                     // With CLEAR_TOP, an existing Home_Dash in the task is brought forward and the
                     // activities above it are removed. finish() then drops this screen.
@@ -240,7 +240,7 @@ public class Select_Fildes extends AppCompatActivity {
                             districtId = item.getDist();
                             shared.setStateId(item.getState());
                             shared.setDistId(item.getDist());
-                            shared.setCompanyName(item.getTitle());
+                            shared.setDistrictName(item.getTitle());
                             loadMarkets(item.getState(), item.getDist());
 
                         }

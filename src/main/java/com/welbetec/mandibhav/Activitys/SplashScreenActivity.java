@@ -245,10 +245,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                                 shared.setBanner(dataObject.getString("banner_ads"));
                                 shared.setInterstitial(dataObject.getString("interstitial_key"));
-                                shared.setAddStatus(dataObject.getString("ads_status"));
+                                shared.setAdsStatus(dataObject.getString("ads_status"));
                                 shared.setBannerFb(dataObject.getString("fb_banner_ads"));
                                 shared.setInterFb(dataObject.getString("fb_interstitial_key"));
-                                shared.setPkgName(dataObject.getString("timer"));
+                                shared.setTimer(dataObject.getString("timer"));
                                 shared.setVersion(dataObject.getString("version"));
                                 shared.setMoreApp(dataObject.getString("moreapp"));
                                 shared.setPrivacyPolicy(dataObject.getString("privacypolicy"));
@@ -258,13 +258,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 shared.setNativeFb(dataObject.getString("native_key"));
                             }
                             // timer and timerSeconds hold the same prefs value.
-                            timer = shared.getPkgName();
+                            timer = shared.getTimer();
                             version = shared.getVersion();
                             moreApp = shared.getMoreApp();
                             privacyPolicy = shared.getPrivacyPolicy();
-                            adsStatus = shared.getAddStatus();
+                            adsStatus = shared.getAdsStatus();
                             bannerAd = shared.getBanner();
-                            timerSeconds=shared.getPkgName();
+                            timerSeconds=shared.getTimer();
 
                             // "0" goes to Home_Dash; any other value goes to More_apps.
                             if (shared.getMoreYesNo().matches("0")) {

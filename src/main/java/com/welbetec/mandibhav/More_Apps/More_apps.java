@@ -61,7 +61,7 @@ public class More_apps extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (prefs.isFirstTime()) {
+                if (prefs.isSelectionDone()) {
                     Intent strt = new Intent(More_apps.this, Home_Dash.class);
                     // NEW_TASK with CLEAR_TASK removes this screen from the back stack, so Back
                     // from the next screen does not return here.

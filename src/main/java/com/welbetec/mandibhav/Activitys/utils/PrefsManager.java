@@ -33,8 +33,8 @@ public class PrefsManager {
      * commit() returns only after the write, so the value is stored before the next screen reads
      * it.
      */
-    public void setFirstTime(boolean coolAdConfig) {
-        editor.putBoolean(IS_FirstTime, coolAdConfig);
+    public void setSelectionDone(boolean selectionDone) {
+        editor.putBoolean(IS_FirstTime, selectionDone);
         editor.commit();
     }
 
@@ -42,7 +42,7 @@ public class PrefsManager {
      * Defaults to false when never stored; More_apps opens Home_Dash only when this is true,
      * otherwise Select_Fildes.
      */
-    public boolean isFirstTime() {
+    public boolean isSelectionDone() {
         return prefs.getBoolean(IS_FirstTime, false);
     }
 
@@ -82,17 +82,17 @@ public class PrefsManager {
         return prefs.getString(CityNAme, "");
     }
 
-    public void setCityName(String letState) {
-        editor.putString(CityNAme, letState);
+    public void setCityName(String letCityName) {
+        editor.putString(CityNAme, letCityName);
         editor.commit();
     }
 
-    public String getCompanyName() {
+    public String getDistrictName() {
         return prefs.getString(CNAme, "");
     }
 
-    public void setCompanyName(String letCompany) {
-        editor.putString(CNAme, letCompany);
+    public void setDistrictName(String letDistrictName) {
+        editor.putString(CNAme, letDistrictName);
         editor.commit();
     }
 
@@ -148,83 +148,83 @@ public class PrefsManager {
         prefs.edit().putString("Native_fb", shownative).apply();
     }
 
-    public void setInterstitial(String setInterstial) {
-        prefs.edit().putString("intertitaial", setInterstial).apply();
+    public void setInterstitial(String interstitial) {
+        prefs.edit().putString("intertitaial", interstitial).apply();
     }
 
     public String getInterstitial() {
         return prefs.getString("intertitaial", "");
     }
 
-    public void setBanner(String setbanner) {
-        prefs.edit().putString("banner", setbanner).apply();
+    public void setBanner(String banner) {
+        prefs.edit().putString("banner", banner).apply();
     }
 
     public String getBanner() {
         return prefs.getString("banner", "");
     }
 
-    public void setAddStatus(String setAddStatus) {
-        prefs.edit().putString("Addstatus", setAddStatus).apply();
+    public void setAdsStatus(String adsStatus) {
+        prefs.edit().putString("Addstatus", adsStatus).apply();
     }
 
     /**
      * Unlike most getters this defaults to "0" rather than an empty string; getMoreYesNo does the
-     * same and getPkgName defaults to "1".
+     * same and getTimer defaults to "1".
      */
-    public String getAddStatus() {
+    public String getAdsStatus() {
         return prefs.getString("Addstatus", "0");
     }
 
-    public void setPkgName(String setPkgName) {
-        prefs.edit().putString("Pkg_Name", setPkgName).apply();
+    public void setTimer(String timer) {
+        prefs.edit().putString("Pkg_Name", timer).apply();
     }
 
-    public String getPkgName() {
+    public String getTimer() {
         return prefs.getString("Pkg_Name", "1");
     }
 
-    public void setVersion(String setVersion) {
-        prefs.edit().putString("Version", setVersion).apply();
+    public void setVersion(String version) {
+        prefs.edit().putString("Version", version).apply();
     }
 
     public String getVersion() {
         return prefs.getString("Version", "");
     }
 
-    public void setMoreYesNo(String getMoreYesNo) {
-        prefs.edit().putString("More_yes_no", getMoreYesNo).apply();
+    public void setMoreYesNo(String moreYesNo) {
+        prefs.edit().putString("More_yes_no", moreYesNo).apply();
     }
 
     public String getMoreYesNo() {
         return prefs.getString("More_yes_no", "0");
     }
 
-    public void setMoreApp(String getMoreApp) {
-        prefs.edit().putString("moreapp", getMoreApp).apply();
+    public void setMoreApp(String moreApp) {
+        prefs.edit().putString("moreapp", moreApp).apply();
     }
 
     public String getMoreApp() {
         return prefs.getString("moreapp", "");
     }
 
-    public void setPrivacyPolicy(String getPAde) {
-        prefs.edit().putString("privacypolicy", getPAde).apply();
+    public void setPrivacyPolicy(String privacyPolicy) {
+        prefs.edit().putString("privacypolicy", privacyPolicy).apply();
     }
 
     public String getPrivacyPolicy() {
         return prefs.getString("privacypolicy", "");
     }
 
-    public void setBannerFb(String getfbBnr) {
-        prefs.edit().putString("banner_fb", getfbBnr).apply();
+    public void setBannerFb(String bannerFb) {
+        prefs.edit().putString("banner_fb", bannerFb).apply();
     }
     public String getBannerFb() {
         return prefs.getString("banner_fb", "");
     }
 
-    public void setInterFb(String getInterFb) {
-        prefs.edit().putString("inter_fb", getInterFb).apply();
+    public void setInterFb(String interFb) {
+        prefs.edit().putString("inter_fb", interFb).apply();
     }
     public String getInterFb() {
         return prefs.getString("inter_fb", "");
