@@ -155,12 +155,12 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Button btncancel = (Button) dialog.findViewById(R.id.btnNo);
-        Button btnok = (Button) dialog.findViewById(R.id.btnRate_US);
+        Button noBtn = dialog.findViewById(R.id.btnNo);
+        Button rateBtn = dialog.findViewById(R.id.btnRate_US);
         dialog.show();
         // Leaves the screen without opening the store.
-        Button mButton = (Button) dialog.findViewById(R.id.btnCancel);
-        mButton.setOnClickListener(new View.OnClickListener() {
+        Button exitBtn = dialog.findViewById(R.id.btnCancel);
+        exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -168,7 +168,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
             }
         });
         // Opens the store listing and also finishes the activity.
-        btnok.setOnClickListener(new View.OnClickListener() {
+        rateBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
                 finish();
             }
         });
-        btncancel.setOnClickListener(new View.OnClickListener() {
+        noBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

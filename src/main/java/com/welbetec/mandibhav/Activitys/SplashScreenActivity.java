@@ -171,17 +171,17 @@ public class SplashScreenActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dailog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            Button dialogButtonNo = dialog.findViewById(R.id.btnCancel);
-            Button dialogButtonYes = dialog.findViewById(R.id.btnNo);
-            Button dialogButtonMoreApps = dialog.findViewById(R.id.btnRate_US);
-            dialogButtonMoreApps.setText("Try Again");
+            Button exitBtn = dialog.findViewById(R.id.btnCancel);
+            Button noBtn = dialog.findViewById(R.id.btnNo);
+            Button tryAgainBtn = dialog.findViewById(R.id.btnRate_US);
+            tryAgainBtn.setText("Try Again");
 
             TextView dialogMsg = dialog.findViewById(R.id.msg);
             dialogMsg.setText("please check your internet connection");
             dialog.show();
-            dialogButtonNo.setVisibility(View.GONE);
-            dialogButtonYes.setVisibility(View.GONE);
-            dialogButtonMoreApps.setOnClickListener(new View.OnClickListener() {
+            exitBtn.setVisibility(View.GONE);
+            noBtn.setVisibility(View.GONE);
+            tryAgainBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     startLoading();
@@ -200,17 +200,17 @@ public class SplashScreenActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dailog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            Button dialogButtonNo = dialog.findViewById(R.id.btnCancel);
-            Button dialogButtonYes = dialog.findViewById(R.id.btnNo);
-            Button dialogButtonMoreApps = dialog.findViewById(R.id.btnRate_US);
-            dialogButtonMoreApps.setText("Try Again");
+            Button exitBtn = dialog.findViewById(R.id.btnCancel);
+            Button noBtn = dialog.findViewById(R.id.btnNo);
+            Button tryAgainBtn = dialog.findViewById(R.id.btnRate_US);
+            tryAgainBtn.setText("Try Again");
 
             TextView dialogMsg = dialog.findViewById(R.id.msg);
             dialogMsg.setText("please check your internet connection");
             dialog.show();
-            dialogButtonNo.setVisibility(View.GONE);
-            dialogButtonYes.setVisibility(View.GONE);
-            dialogButtonMoreApps.setOnClickListener(new View.OnClickListener() {
+            exitBtn.setVisibility(View.GONE);
+            noBtn.setVisibility(View.GONE);
+            tryAgainBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     checkInternet();

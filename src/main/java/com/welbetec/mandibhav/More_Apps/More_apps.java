@@ -187,20 +187,20 @@ public class More_apps extends AppCompatActivity {
      * finishes, Rate opens the store listing and finishes.
      */
     void showExitDialog() {
-        final Dialog cus = new Dialog(this);
-        cus.setContentView(R.layout.dailog);
-        cus.setCancelable(false);
-        cus.getWindow().setBackgroundDrawable(new ColorDrawable(
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dailog);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        Button noBtn = (Button) (cus).findViewById(R.id.btnNo);
+        Button noBtn = dialog.findViewById(R.id.btnNo);
 
-        Button rateBtn = (Button) cus.findViewById(R.id.btnRate_US);
-        Button cancel_me = (Button) cus.findViewById(R.id.btnCancel);
-        cus.show();
-        cancel_me.setOnClickListener(new View.OnClickListener() {
+        Button rateBtn = dialog.findViewById(R.id.btnRate_US);
+        Button exitBtn = dialog.findViewById(R.id.btnCancel);
+        dialog.show();
+        exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cus.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -210,7 +210,7 @@ public class More_apps extends AppCompatActivity {
             public void onClick(View v) {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.welbetec.mandibhav"));
                 startActivity(myIntent);
-                cus.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -218,7 +218,7 @@ public class More_apps extends AppCompatActivity {
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cus.dismiss();
+                dialog.dismiss();
             }
         });
     }
