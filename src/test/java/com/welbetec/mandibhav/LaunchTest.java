@@ -43,7 +43,7 @@ public class LaunchTest {
         Activity shown = Steps.launch();
 
         assertTrue(shown instanceof More_apps);
-        assertEquals("1", Steps.prefs().getMoreYesNo());
+        assertEquals("1", Steps.prefs().getIsMoreApp());
         assertEquals("stub-admob-banner", Steps.prefs().getAdsStatus());
         assertEquals("stub-fb-interstitial", Steps.prefs().getPrivacyPolicy());
         assertEquals("1", SplashScreenActivity.timerSeconds);

@@ -252,9 +252,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 shared.setVersion(dataObject.getString("version"));
                                 shared.setMoreApp(dataObject.getString("moreapp"));
                                 shared.setPrivacyPolicy(dataObject.getString("privacypolicy"));
-                                shared.setMoreYesNo(dataObject.getString("isMoreApp"));
+                                shared.setIsMoreApp(dataObject.getString("isMoreApp"));
                                 //for Native Ads
-                                shared.setNativeGoo(dataObject.getString("g_native_key"));
+                                shared.setGoogleNativeKey(dataObject.getString("g_native_key"));
                                 shared.setNativeFb(dataObject.getString("native_key"));
                             }
                             // timer and timerSeconds hold the same prefs value.
@@ -267,7 +267,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             timerSeconds=shared.getTimer();
 
                             // "0" goes to Home_Dash; any other value goes to More_apps.
-                            if (shared.getMoreYesNo().matches("0")) {
+                            if (shared.getIsMoreApp().matches("0")) {
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

@@ -140,7 +140,7 @@ public class PrefsManager {
         editor.commit();
     }
 
-    public void setNativeGoo(String shownative) {
+    public void setGoogleNativeKey(String shownative) {
         prefs.edit().putString("Native_Goo", shownative).apply();
     }
 
@@ -169,7 +169,7 @@ public class PrefsManager {
     }
 
     /**
-     * Unlike most getters this defaults to "0" rather than an empty string; getMoreYesNo does the
+     * Unlike most getters this defaults to "0" rather than an empty string; getIsMoreApp does the
      * same and getTimer defaults to "1".
      */
     public String getAdsStatus() {
@@ -192,11 +192,11 @@ public class PrefsManager {
         return prefs.getString("Version", "");
     }
 
-    public void setMoreYesNo(String moreYesNo) {
-        prefs.edit().putString("More_yes_no", moreYesNo).apply();
+    public void setIsMoreApp(String isMoreApp) {
+        prefs.edit().putString("More_yes_no", isMoreApp).apply();
     }
 
-    public String getMoreYesNo() {
+    public String getIsMoreApp() {
         return prefs.getString("More_yes_no", "0");
     }
 
