@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -34,6 +34,13 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.welbetec.mandibhav.Activitys.Select_Fildes;
 import com.welbetec.mandibhav.Activitys.SplashScreenActivity;
+import com.welbetec.mandibhav.Activitys.adapters.FragmentsPagerAdapter;
+import com.welbetec.mandibhav.Activitys.adapters.StringSpinnerAdapter;
+import com.welbetec.mandibhav.Activitys.fragments.MarketDetailFragment;
+import com.welbetec.mandibhav.Activitys.models.CommodityPrice;
+import com.welbetec.mandibhav.Activitys.models.MarketInfo;
+import com.welbetec.mandibhav.Activitys.utils.PrefsManager;
+import com.welbetec.mandibhav.Activitys.utils.ResponseDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,16 +59,16 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
 
     private ViewPager viewPager;
     private TabLayout mTabLayout;
-    private com.welbetec.mandibhav.Activitys.adapters.FragmentsPagerAdapter adapter;
+    private FragmentsPagerAdapter adapter;
     private Toolbar toolbar;
     private LinearLayout mainlaout, navWelbeTec,navChangeMarket, navWeather, navFeedBack,navSend,navrate;
     private DrawerLayout drawer;
     public static Spinner spinner;
     private Context mContext;
-    private com.welbetec.mandibhav.Activitys.utils.PrefsManager shared;
+    private PrefsManager shared;
     private RequestQueue requestQueue;
-    ArrayList<com.welbetec.mandibhav.Activitys.models.MarketInfo> markets = new ArrayList<>();
-    ArrayList<com.welbetec.mandibhav.Activitys.models.CommodityPrice> marketItems = new ArrayList<>();
+    ArrayList<MarketInfo> markets = new ArrayList<>();
+    ArrayList<CommodityPrice> marketItems = new ArrayList<>();
     /**
      * onItemSelected strips "Kg Price" from each label after the first and parses the rest as an
      * integer, so labels must keep the "<n>Kg Price" form. The saved selection is an index into
@@ -69,7 +76,6 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
      */
     String[] priceUnits = { "Kg Price", "1Kg Price","5Kg Price","10Kg Price","20Kg Price","50Kg Price","100Kg Price","200Kg Price","400Kg Price","500Kg Price","1000Kg Price"};
 
-    private int pos = 0;
     /**
      * for Ad
      **/
@@ -100,19 +106,19 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mContext = this;
-        shared = new com.welbetec.mandibhav.Activitys.utils.PrefsManager(mContext);
+        shared = new PrefsManager(mContext);
         pollInterval = Long.parseLong(shared.getTimer());
         pollTimeout = Long.parseLong(shared.getTimer());
 
         /** Ad Code Calling */
-        com.welbetec.mandibhav.AdManager.loadAdmobInterstitial(this);
-        com.welbetec.mandibhav.AdManager.loadFacebookInterstitial(this);
+        AdManager.loadAdmobInterstitial(this);
+        AdManager.loadFacebookInterstitial(this);
 
         // Each onCreate starts new timers and replaces the static references.
         createFirstTimer(firstTimerDelay).start();
         createAdTimer(adTimerDelay).start();
         /** Banner Ad */
-        com.welbetec.mandibhav.AdManager.setupBanner(this, findViewById(R.id.bannerBottom));
+        AdManager.setupBanner(this, findViewById(R.id.bannerBottom));
         drawer = findViewById(R.id.drawer_layout);
 
         // The toggle uses the toolbar installed by setSupportActionBar above, so its icon opens
@@ -121,8 +127,6 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-
         // initViews must run first. It assigns viewPager and mTabLayout, which the market response
         // uses later.
         initViews();
@@ -130,9 +134,9 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
     }
 
     void setupSpinner() {
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
-        com.welbetec.mandibhav.Activitys.adapters.StringSpinnerAdapter adapter = new com.welbetec.mandibhav.Activitys.adapters.StringSpinnerAdapter(mContext, priceUnits);
+        StringSpinnerAdapter adapter = new StringSpinnerAdapter(mContext, priceUnits);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -154,7 +158,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         dialog.setCancelable(false);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button noBtn = dialog.findViewById(R.id.btnNo);
         Button rateBtn = dialog.findViewById(R.id.btnRate_US);
         dialog.show();
@@ -192,7 +196,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
      **/
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. The exit dialog appears only when the drawer is
         // already closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -222,13 +226,13 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
                         // The market list arrives encoded inside payload.data and must be decoded
                         // before it parses as a JSON array. A bad decode ends in the JSONException
                         // branch, which shows the connection toast.
-                        JSONArray jsonArray = new JSONArray(com.welbetec.mandibhav.Activitys.utils.ResponseDecoder.decodeText(jsonObject.getString("data")));
+                        JSONArray jsonArray = new JSONArray(ResponseDecoder.decodeText(jsonObject.getString("data")));
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject object = jsonArray.getJSONObject(i);
 
-                            com.welbetec.mandibhav.Activitys.models.MarketInfo marketInfo = new com.welbetec.mandibhav.Activitys.models.MarketInfo();
+                            MarketInfo marketInfo = new MarketInfo();
                             marketInfo.setMarketId(object.getString("market_id"));
 
                             // Falls back to en_name when marketName is exactly empty (matches
@@ -245,7 +249,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
                             markets.add(marketInfo);
                         }
 
-                        adapter = new com.welbetec.mandibhav.Activitys.adapters.FragmentsPagerAdapter(mContext, getSupportFragmentManager(), markets);
+                        adapter = new FragmentsPagerAdapter(mContext, getSupportFragmentManager(), markets);
                         viewPager.setAdapter(adapter);
                         mTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -289,7 +293,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
             }
         };
         // 20 s timeout and zero retries, so each call sends the POST at most once.
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -307,13 +311,12 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         // (case-sensitive). With duplicate names the last match wins; with no match the pager
         // stays on the first tab.
         for (int i = 0; i < markets.size(); i++) {
-            pos = i;
             TabLayout.Tab tabOne = mTabLayout.getTabAt(i);
             if (tabOne != null) {
                 tabOne.setText(markets.get(i).getMarketName());
             }
             if (shared.getMarketName() != null && shared.getMarketName().contentEquals(markets.get(i).getMarketName())) {
-                viewPager.setCurrentItem(pos, true);
+                viewPager.setCurrentItem(i, true);
             }
         }
 
@@ -335,9 +338,9 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         navSend.setOnClickListener(this);
         navrate.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerr);
-        mTabLayout = (TabLayout) findViewById(R.id.TabLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewPagerr);
+        mTabLayout = findViewById(R.id.TabLayout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
@@ -352,7 +355,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
                 // feedback mail reports it as the market name. Every selection also requests an
                 // interstitial.
                 shared.setCityName(tab.getText() + "");
-                com.welbetec.mandibhav.AdManager.showInterstitial(Home_Dash.this);
+                AdManager.showInterstitial(Home_Dash.this);
             }
 
             @Override
@@ -373,7 +376,7 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.navWelbeTec) {
             drawer.closeDrawer(GravityCompat.START);
-            com.welbetec.mandibhav.AdManager.showInterstitial(Home_Dash.this);
+            AdManager.showInterstitial(Home_Dash.this);
 
 
         } else if (v.getId() == R.id.navChangeMarket) {
@@ -383,25 +386,25 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             drawer.closeDrawer(GravityCompat.START);
-            com.welbetec.mandibhav.AdManager.showInterstitial(Home_Dash.this);
+            AdManager.showInterstitial(Home_Dash.this);
 
         } else if (v.getId() == R.id.navWeather) {
             Intent i = new Intent(Home_Dash.this, WeatherActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             drawer.closeDrawer(GravityCompat.START);
-            com.welbetec.mandibhav.AdManager.showInterstitial(Home_Dash.this);
+            AdManager.showInterstitial(Home_Dash.this);
 
         } else if (v.getId() == R.id.navFeedBack) {
             sendFeedback();
             drawer.closeDrawer(GravityCompat.START);
-            com.welbetec.mandibhav.AdManager.showInterstitial(Home_Dash.this);
+            AdManager.showInterstitial(Home_Dash.this);
 
 
         } else if (v.getId() == R.id.navSend) {
             shareApp();
             drawer.closeDrawer(GravityCompat.START);
-            com.welbetec.mandibhav.AdManager.showInterstitial(Home_Dash.this);
+            AdManager.showInterstitial(Home_Dash.this);
 
         } else if (v.getId() == R.id.navrate) {
             // Unlike the other entries, rating shows no interstitial.
@@ -493,10 +496,10 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         if (!adapterView.getSelectedItem().toString().contentEquals("Kg Price")) {
             String sepKg = adapterView.getSelectedItem().toString().replace("Kg Price", "");
             shared.setKgPrice(Integer.parseInt(sepKg));
-            if (com.welbetec.mandibhav.Activitys.fragments.MarketDetailFragment.adapter != null) {
+            if (MarketDetailFragment.adapter != null) {
                 // Refreshes the shown market list so it picks up the new value. The adapter is
                 // null until a detail fragment has created it.
-                com.welbetec.mandibhav.Activitys.fragments.MarketDetailFragment.adapter.notifyDataSetChanged();
+                MarketDetailFragment.adapter.notifyDataSetChanged();
             }
             spinner.setSelection(position);
             // The index is stored so setupSpinner can restore it on the next launch.

@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.welbetec.mandibhav.Activitys.utils.PrefsManager;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
@@ -34,9 +35,9 @@ public class WeatherActivity extends AppCompatActivity {
     private Context mContext;
 
     private ImageView imgBack;
-    private com.welbetec.mandibhav.Activitys.utils.PrefsManager shared;
+    private PrefsManager shared;
     private TextView txtTemprature, txtHumidity, txtPressure;
-    private com.wang.avi.AVLoadingIndicatorView loading_indicator;
+    private AVLoadingIndicatorView loading_indicator;
     private RequestQueue requestQueue;
 
     @Override
@@ -45,7 +46,7 @@ public class WeatherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_weather);
 
         mContext = this;
-        shared = new com.welbetec.mandibhav.Activitys.utils.PrefsManager(mContext);
+        shared = new PrefsManager(mContext);
         txtTemprature = findViewById(R.id.txtTemprature);
         txtHumidity = findViewById(R.id.txtHumidity);
         txtPressure = findViewById(R.id.txtPressure);
@@ -111,7 +112,7 @@ public class WeatherActivity extends AppCompatActivity {
             }
         };
         // 20 s timeout with no retries, so a slow or failed lookup is reported once.
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
