@@ -22,9 +22,9 @@ public class SearchCommodityActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_commodity);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        webView = (WebView) findViewById(R.id.webView);
-        txtxname = (TextView) findViewById(R.id.txtxname);
+        imgBack = findViewById(R.id.imgBack);
+        webView = findViewById(R.id.webView);
+        txtxname = findViewById(R.id.txtxname);
 
         // Both extras can be null if the caller did not supply them.
         link = getIntent().getStringExtra("link");

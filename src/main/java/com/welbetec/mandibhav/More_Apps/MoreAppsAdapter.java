@@ -106,10 +106,10 @@ public class MoreAppsAdapter extends BaseAdapter {
         LinearLayout installButton;
 
         public ViewHolder(View view) {
-            appImage = (ImageView) view.findViewById(R.id.imgapp);
-            appName = (TextView) view.findViewById(R.id.appnm);
-            moreButton=(LinearLayout)view.findViewById(R.id.linmore);
-            installButton=(LinearLayout)view.findViewById(R.id.btn_install);
+            appImage = view.findViewById(R.id.imgapp);
+            appName = view.findViewById(R.id.appnm);
+            moreButton = view.findViewById(R.id.linmore);
+            installButton = view.findViewById(R.id.btn_install);
         }
     }
 }

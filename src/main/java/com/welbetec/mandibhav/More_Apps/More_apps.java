@@ -56,8 +56,8 @@ public class More_apps extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main1);
         prefs=new PrefsManager(this);
-        gridView = (GridView) findViewById(R.id.gridmore);
-        startButton = (Button) findViewById(R.id.strtbtn);
+        gridView = findViewById(R.id.gridmore);
+        startButton = findViewById(R.id.strtbtn);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class More_apps extends AppCompatActivity {
         };
         // 20-second timeout, zero retries and backoff multiplier 1, so one slow or failed attempt
         // goes straight to the error listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -74,14 +74,14 @@ public class CommodityListAdapter extends BaseAdapter {
         this.position = position;
         final CommodityPrice model = displayedItems.get(position);
 
-        ImageView icon = (ImageView) itemView.findViewById(R.id.img_icon);
+        ImageView icon = itemView.findViewById(R.id.img_icon);
         Picasso.get().load(model.getImage()).into(icon);
 
-        TextView cDname = (TextView) itemView.findViewById(R.id.txt_commodity_name);
+        TextView cDname = itemView.findViewById(R.id.txt_commodity_name);
         cDname.setText(model.getCommodityName());
         cDname.setSelected(true);
 
-        TextView vDName = (TextView) itemView.findViewById(R.id.txt_varietyName);
+        TextView vDName = itemView.findViewById(R.id.txt_varietyName);
         // matches() takes a regex, but these patterns have no metacharacters, so each is an exact
         // whole-string match. The literal "null" covers a JSON null that was stored as text.
         if (model.getVarietyName().matches("") || model.getVarietyName().matches("null")){
@@ -90,7 +90,7 @@ public class CommodityListAdapter extends BaseAdapter {
             vDName.setText(model.getVarietyName());
         }
 
-        final TextView minprice = (TextView) itemView.findViewById(R.id.txt_min_price);
+        final TextView minprice = itemView.findViewById(R.id.txt_min_price);
         try {
             // Dividing by 100 treats the stored price as being for 100 Kg. For example, "2500"
             // with KgPrice 5 gives 25.0 × 5 = 125.0, shown as "₹ 125.0/5 Kg".
@@ -120,7 +120,7 @@ public class CommodityListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        final TextView maxPrice = (TextView) itemView.findViewById(R.id.txt_max_price);
+        final TextView maxPrice = itemView.findViewById(R.id.txt_max_price);
         try {
             if (shared.getKgPrice() != 0 && model.getMaxPrice() != null){
             // Uses the same scaling as the minimum price, applied to max_price.
@@ -146,8 +146,8 @@ public class CommodityListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        TextView minLable = (TextView) itemView.findViewById(R.id.txt_mimimum);
-        TextView maxLable = (TextView) itemView.findViewById(R.id.txt_maximum);
+        TextView minLable = itemView.findViewById(R.id.txt_mimimum);
+        TextView maxLable = itemView.findViewById(R.id.txt_maximum);
 
         // These labels follow the same three language ids as the prices. Any other id leaves the
         // layout text.
@@ -162,10 +162,10 @@ public class CommodityListAdapter extends BaseAdapter {
             maxLable.setText("મહત્તમ ભાવ");
         }
 
-        TextView date = (TextView) itemView.findViewById(R.id.txt_date);
+        TextView date = itemView.findViewById(R.id.txt_date);
         date.setText(model.getArrivalDate());
 
-        ImageView share = (ImageView) itemView.findViewById(R.id.sharemarketvalue);
+        ImageView share = itemView.findViewById(R.id.sharemarketvalue);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class CommodityListAdapter extends BaseAdapter {
             }
         });
 
-        ImageView searchGoogle = (ImageView) itemView.findViewById(R.id.searchGoogle);
+        ImageView searchGoogle = itemView.findViewById(R.id.searchGoogle);
         searchGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -186,7 +186,7 @@ public class MarketDetailFragment extends Fragment implements AdapterView.OnItem
         };
         // Uses a 20000 ms timeout, 0 retries and a backoff multiplier of 1, so a slow response
         // fails after a single attempt.
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(mStringRequest);
     }
 
