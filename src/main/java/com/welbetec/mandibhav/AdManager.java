@@ -25,11 +25,11 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdManager {
 
     //Main Ad Variables
-    static PrefsManager bannerHelper;
+    static PrefsManager prefs;
     public static InterstitialAd interstitialAd;
     public static com.facebook.ads.InterstitialAd fbInterstitialAd;
     static Context appContext;
-    public static com.facebook.ads.AdView fbBannerAd;
+    public static AdView fbBannerAd;
     static View rootView;
 
     //Normal var
@@ -55,7 +55,7 @@ public class AdManager {
     }
 
     public static void loadAdmobBanner(final Context context, final RelativeLayout bannerContainer){
-        bannerHelper=new PrefsManager(context);
+        prefs=new PrefsManager(context);
         final RelativeLayout relativeLayout = new RelativeLayout(context);
         // 50dp converted to pixels for the current screen; at density 2.0 this gives 100 px.
         int _dip =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
@@ -128,7 +128,7 @@ public class AdManager {
 
     public static void loadFacebookBanner(final Context context, final RelativeLayout bannerContainer){
 
-        fbBannerAd = new com.facebook.ads.AdView(context, SplashScreenActivity.moreApp, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        fbBannerAd = new AdView(context, SplashScreenActivity.moreApp, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         // Views are added and never removed, so a fallback adds a second ad view to the same
         // container.
@@ -214,7 +214,7 @@ public class AdManager {
 
 
         // The listener is replaced on every show call, including when nothing was shown.
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();

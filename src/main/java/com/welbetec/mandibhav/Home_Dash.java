@@ -494,8 +494,8 @@ public class Home_Dash extends AppCompatActivity implements View.OnClickListener
         // The first label, "Kg Price", is never saved, so choosing it keeps the previous unit.
         // Example: "50Kg Price" becomes "50", which is stored with setKgPrice(50).
         if (!adapterView.getSelectedItem().toString().contentEquals("Kg Price")) {
-            String sepKg = adapterView.getSelectedItem().toString().replace("Kg Price", "");
-            shared.setKgPrice(Integer.parseInt(sepKg));
+            String kgPrice = adapterView.getSelectedItem().toString().replace("Kg Price", "");
+            shared.setKgPrice(Integer.parseInt(kgPrice));
             if (MarketDetailFragment.adapter != null) {
                 // Refreshes the shown market list so it picks up the new value. The adapter is
                 // null until a detail fragment has created it.

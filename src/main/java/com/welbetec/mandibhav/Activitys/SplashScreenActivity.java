@@ -231,16 +231,16 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        StringRequest jsObjRequest = new StringRequest
+        StringRequest stringRequest = new StringRequest
                 (Request.Method.POST, adsUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject1_OBJ = new JSONObject(response);
-                            String status = jsonObject1_OBJ.getString("status");
-                            String message = jsonObject1_OBJ.getString("message");
+                            JSONObject responseObject = new JSONObject(response);
+                            String status = responseObject.getString("status");
+                            String message = responseObject.getString("message");
                             if (status.equals("200")) {
-                                String decodeData = ResponseDecoder.decodeText(jsonObject1_OBJ.getString("data"));
+                                String decodeData = ResponseDecoder.decodeText(responseObject.getString("data"));
                                 JSONObject dataObject = new JSONObject(decodeData);
 
                                 shared.setBanner(dataObject.getString("banner_ads"));
@@ -330,10 +330,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         };
         // 20 s timeout and no retries, so one failure reaches the error listener.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override

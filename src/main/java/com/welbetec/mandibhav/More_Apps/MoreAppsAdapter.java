@@ -21,24 +21,24 @@ import java.util.ArrayList;
  * that list appear once the grid is notified or reset.
  */
 public class MoreAppsAdapter extends BaseAdapter {
-    private ArrayList<MoreAppItem> historylists;
+    private ArrayList<MoreAppItem> apps;
     private Context mContext;
     private LayoutInflater mInflater;
 
-    public MoreAppsAdapter(Context mcon, ArrayList<MoreAppItem> history) {
+    public MoreAppsAdapter(Context mcon, ArrayList<MoreAppItem> items) {
         mContext = mcon;
-        historylists = history;
+        apps = items;
         mInflater = LayoutInflater.from(mcon);
     }
 
     @Override
     public int getCount() {
-        return historylists.size();
+        return apps.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return historylists.get(pos);
+        return apps.get(pos);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MoreAppsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final MoreAppItem item = historylists.get(position);
+        final MoreAppItem item = apps.get(position);
         holder.appName.setText(item.getAppName());
         Picasso.get().load(item.getAppLogo())
                 .into(holder.appImage);

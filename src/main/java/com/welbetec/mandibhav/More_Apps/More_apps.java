@@ -124,8 +124,8 @@ public class More_apps extends AppCompatActivity {
                                         moreAp.setAppLogo(appLogo);
                                         moreAp.setAppUrl(appUrl);
                                         apps.add(moreAp);
-                                        MoreAppsAdapter herbAdapter = new MoreAppsAdapter(More_apps.this,apps );
-                                        gridView.setAdapter(herbAdapter);
+                                        MoreAppsAdapter appsAdapter = new MoreAppsAdapter(More_apps.this,apps );
+                                        gridView.setAdapter(appsAdapter);
                                     }
                                 } else {
 

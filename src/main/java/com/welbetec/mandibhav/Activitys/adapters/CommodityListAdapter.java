@@ -77,17 +77,17 @@ public class CommodityListAdapter extends BaseAdapter {
         ImageView icon = itemView.findViewById(R.id.img_icon);
         Picasso.get().load(model.getImage()).into(icon);
 
-        TextView cDname = itemView.findViewById(R.id.txt_commodity_name);
-        cDname.setText(model.getCommodityName());
-        cDname.setSelected(true);
+        TextView commodityName = itemView.findViewById(R.id.txt_commodity_name);
+        commodityName.setText(model.getCommodityName());
+        commodityName.setSelected(true);
 
-        TextView vDName = itemView.findViewById(R.id.txt_varietyName);
+        TextView varietyName = itemView.findViewById(R.id.txt_varietyName);
         // matches() takes a regex, but these patterns have no metacharacters, so each is an exact
         // whole-string match. The literal "null" covers a JSON null that was stored as text.
         if (model.getVarietyName().matches("") || model.getVarietyName().matches("null")){
-            vDName.setText(model.getEnVarietyName());
+            varietyName.setText(model.getEnVarietyName());
         } else {
-            vDName.setText(model.getVarietyName());
+            varietyName.setText(model.getVarietyName());
         }
 
         final TextView minprice = itemView.findViewById(R.id.txt_min_price);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
-    private final MarketDetailFragment[] newsFragments;
+    private final MarketDetailFragment[] marketFragments;
     private Context context;
     private ArrayList<MarketInfo> modelsList;
     private PrefsManager shared;
@@ -24,16 +24,16 @@ public class FragmentsPagerAdapter extends FragmentPagerAdapter {
         this.modelsList = modelsList;
         // Page count is fixed here from the list size; later changes to modelsList do not add or
         // remove pages.
-        newsFragments = new MarketDetailFragment[this.modelsList.size()];
+        marketFragments = new MarketDetailFragment[this.modelsList.size()];
 
     }
     @Override
     public Fragment getItem(int position) {
         // Every call builds a new fragment and overwrites the stored slot, so the array holds only
         // the latest instance per page.
-        newsFragments[position] = MarketDetailFragment.newInstance(modelsList.get(position).getMarketId(),
+        marketFragments[position] = MarketDetailFragment.newInstance(modelsList.get(position).getMarketId(),
                 modelsList.get(position).getMarketName());
-        return newsFragments[position];
+        return marketFragments[position];
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return newsFragments == null ? 0 : newsFragments.length;
+        return marketFragments == null ? 0 : marketFragments.length;
     }
 
 }
